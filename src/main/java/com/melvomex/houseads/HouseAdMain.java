@@ -98,8 +98,7 @@ public class HouseAdMain extends Activity {
 					if(checkCount>=AdPackages.size())
 					{
 						uri= Uri.parse("market://search?q=pub:Beta+Dev+House");
-					}
-					
+					}else
 					// Pick the first advertised package that hasn't been shown or installed yet
 					for(int i=0; i<AdPackages.size();i++)
 					{
