@@ -27,8 +27,8 @@ import java.util.StringTokenizer;
 
 /**
  * Full-screen cross-promotion screen. It must be opened through Call, which sets the static
- * context, orientation and package list that onCreate reads; started any other way, context can be
- * null and onCreate throws.
+ * context, orientation and package list that onCreate reads; started any other way, as when the
+ * system recreates it after the process was killed, the screen itself stands in for context.
  */
 public class HouseAdMain extends Activity {
 	ImageView adCloseButton;
@@ -41,6 +41,8 @@ public class HouseAdMain extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(context==null)
+			context=this;
 		// Only the value 1 picks the landscape layout; every other value gets the portrait one.
 		if(Current_ScreenOrientation==1) {
 			// Resources are looked up by name in the host app's package, so the host must supply

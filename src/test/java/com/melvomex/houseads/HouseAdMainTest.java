@@ -106,6 +106,13 @@ public class HouseAdMainTest {
 	@Test
 	public void everyOrientationButOneShowsThePortraitLayout() {
 		assertEquals(R.drawable.houseadimage_pot, backgroundOf(open(0, null)));
+
+		// Recreated by the system after the process was killed: Call has not run in this process.
+		HouseAdMain.context = null;
+		HouseAdMain screen = Robolectric.buildActivity(HouseAdMain.class).setup().get();
+		assertEquals(R.drawable.houseadimage_pot, backgroundOf(screen));
+		screen.findViewById(R.id.houseadimageview).performClick();
+		assertEquals(Uri.parse("market://search?q=pub:Alpha+Dev+House"), shadowOf(screen).getNextStartedActivity().getData());
 	}
 
 	@Test
