@@ -53,8 +53,8 @@ public class HouseAdMain extends Activity {
 		}
 		// Must run before a click, since the click handler matches against ArrInstalledHomeApps.
 		getInstalledPackages();
-		mainAdImageLayout = (RelativeLayout) findViewById(context.getResources().getIdentifier("houseadimageview", "id", context.getPackageName()));
-		adCloseButton = (ImageView)findViewById(context.getResources().getIdentifier("houseadclosebutton", "id", context.getPackageName()));
+		mainAdImageLayout = findViewById(context.getResources().getIdentifier("houseadimageview", "id", context.getPackageName()));
+		adCloseButton = findViewById(context.getResources().getIdentifier("houseadclosebutton", "id", context.getPackageName()));
 		
 		adCloseButton.setOnClickListener(new View.OnClickListener() {		
 		@Override
@@ -160,10 +160,8 @@ public class HouseAdMain extends Activity {
 	}
 	
 	public void getInstalledPackages() {
-		List<ApplicationInfo> packages;
-		PackageManager pm;
-		pm = HouseAdMain.this.getPackageManager();
-		packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
+		PackageManager pm = getPackageManager();
+		List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
 
 		for (ApplicationInfo packageInfo : packages) {
 			// This is a substring match, so any package name containing one of these fragments
@@ -193,7 +191,7 @@ public class HouseAdMain extends Activity {
 			{
 				// Stores the caller's activity statically; that reference lasts until the next
 				// call replaces it.
-				String s=(String)st.nextElement().toString();
+				String s=st.nextElement().toString();
 				if(!AdPackages.contains(s))
 					AdPackages.add(s);
 
@@ -227,8 +225,8 @@ public class HouseAdMain extends Activity {
 		  {
 		  context = activity;
 		  mTrackers = new HashMap<TrackerName, Tracker>();
-		  mainGoogleTracker = getTracker(HouseAdMain.TrackerName.APP_TRACKER,GoogleAnalyticsID);
-		  if(logScreenDuetoNullAnalyticsObj == true)
+		  mainGoogleTracker = getTracker(TrackerName.APP_TRACKER,GoogleAnalyticsID);
+		  if(logScreenDuetoNullAnalyticsObj)
 		  {
 			  logScreenDuetoNullAnalyticsObj=false;
 			  logScreen(nullScreenNameforLogging);
@@ -269,7 +267,7 @@ public class HouseAdMain extends Activity {
 				mainGoogleTracker.setScreenName(screenName);
 				mainGoogleTracker.send(new HitBuilders.ScreenViewBuilder().build());
 				Log.d("GoogleAnalytics","Screen Logging Success");
-			}else if (mainGoogleTracker == null)
+			}else
 			{
 				// Remember the screen so it can be logged once the tracker exists
 				logScreenDuetoNullAnalyticsObj = true;
