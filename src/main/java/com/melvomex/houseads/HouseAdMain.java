@@ -34,7 +34,7 @@ public class HouseAdMain extends Activity {
 	ImageView adCloseButton;
 	RelativeLayout mainAdImageLayout;
 	static Activity context;
-	ArrayList<String> ArrInstalledHomeApps = new ArrayList<String>();
+	ArrayList<String> ArrInstalledHouseApps = new ArrayList<String>();
 	public static int Current_ScreenOrientation=0;
 	public static ArrayList<String> AdPackages = new ArrayList<String>();
 	static ArrayList<Integer> VerifiedIndexes=new ArrayList<Integer>();
@@ -51,14 +51,14 @@ public class HouseAdMain extends Activity {
 		}else{
 			setContentView(context.getResources().getIdentifier("houseadxml_pot", "layout", context.getPackageName()));
 		}
-		// Must run before a click, since the click handler matches against ArrInstalledHomeApps.
+		// Must run before a click, since the click handler matches against ArrInstalledHouseApps.
 		getInstalledPackages();
 		mainAdImageLayout = findViewById(context.getResources().getIdentifier("houseadimageview", "id", context.getPackageName()));
 		adCloseButton = findViewById(context.getResources().getIdentifier("houseadclosebutton", "id", context.getPackageName()));
 		
 		adCloseButton.setOnClickListener(new View.OnClickListener() {		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			try{
 			FlurryAgent.logEvent("CrossPromoClosed");
 			Log.d("Flurry", "CrossPromotion Closed");
@@ -71,7 +71,7 @@ public class HouseAdMain extends Activity {
 		});
 		mainAdImageLayout.setOnClickListener(new View.OnClickListener() {		
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try{
 				FlurryAgent.logEvent("CrossPromoClicked");
 				Log.d("Flurry", "CrossPromotion Clicked");
@@ -87,7 +87,7 @@ public class HouseAdMain extends Activity {
 					
 					for(int i=0; i<AdPackages.size();i++)
 					{
-						if(ArrInstalledHomeApps.contains(AdPackages.get(i)))
+						if(ArrInstalledHouseApps.contains(AdPackages.get(i)))
 						{
 							checkCount ++;
 							// VerifiedIndexes is static and is never cleared, so indexes recorded
@@ -168,7 +168,7 @@ public class HouseAdMain extends Activity {
 			// anywhere is counted.
 			if(packageInfo.packageName.contains("com.ten") || packageInfo.packageName.contains("com.tl") || packageInfo.packageName.contains("com.melvomex") || packageInfo.packageName.contains("com.tgp"))
 			{
-				ArrInstalledHomeApps.add(packageInfo.packageName);
+				ArrInstalledHouseApps.add(packageInfo.packageName);
 			}
 		  
 		}
@@ -180,23 +180,23 @@ public class HouseAdMain extends Activity {
 	 * Package holds package names joined by '*'. Empty tokens are skipped, and names already in
 	 * the static list are not added again, so the list grows across calls and is never cleared.
 	 */
-	public static void Call(Activity activity,int Current_ScreenOrientationtt,String Package)
+	public static void Call(Activity activity,int screenOrientation,String Package)
 	{
 		Log.d("HouseAdsDebug","HI............."+Package);
-		Current_ScreenOrientation=Current_ScreenOrientationtt;
+		Current_ScreenOrientation=screenOrientation;
 		if(Package!=null)
 		{
 			StringTokenizer st=new StringTokenizer(Package,"*");
 			while(st.hasMoreElements())
 			{
-				// Stores the caller's activity statically; that reference lasts until the next
-				// call replaces it.
 				String s=st.nextElement().toString();
 				if(!AdPackages.contains(s))
 					AdPackages.add(s);
 
 			}
 		}
+		// Stores the caller's activity statically; that reference lasts until the next
+		// call replaces it.
 		context=activity;
 		Intent myIntent = new Intent(context, HouseAdMain.class);
 		context.startActivity(myIntent);
